@@ -1,0 +1,26 @@
+// Stand-in for the Bukkit API.
+package org.bukkit.command;
+
+import org.bukkit.plugin.java.JavaPlugin;
+
+public class Command {
+    private final String name;
+    private JavaPlugin executor;
+
+    public Command(String name) {
+        this.name = name;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public void setExecutor(JavaPlugin executor) {
+        this.executor = executor;
+    }
+
+    public void execute(CommandSender sender, String[] args) {
+        if (!executor.onCommand(sender, this, name, args))
+            sender.sendMessage("/" + name);
+    }
+}
