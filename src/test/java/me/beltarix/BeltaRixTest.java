@@ -33,7 +33,6 @@ public class BeltaRixTest {
         server.commands.get("unblocker").execute(sender, args);
     }
 
-    /** True when the plug-in takes the click over. */
     private boolean click(String world) {
         Block block = mock(Block.class, RETURNS_DEEP_STUBS);
         when(block.getState()).thenReturn(mock(InventoryHolder.class));
@@ -58,9 +57,9 @@ public class BeltaRixTest {
     }
 
     @Test
-    public void reloadReadsEditedConfig() throws Exception {
+    public void reloadReadsEditedConfigWithWrongTypesFallingBack() throws Exception {
         when(player.hasPermission("unblocker.use")).thenReturn(true);
-        Files.writeString(new File(folder.getRoot(), "config.yml").toPath(), "blocks: []");
+        Files.writeString(new File(folder.getRoot(), "config.yml").toPath(), "worlds-excepting-mode: 1\nworlds: [world]");
         run("reload");
         verify(sender).sendMessage("\u00a76Reloading config...");
         verify(sender).sendMessage("\u00a7aConfig has been successfully reloaded");
