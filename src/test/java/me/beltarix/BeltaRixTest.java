@@ -67,7 +67,7 @@ public class BeltaRixTest {
     }
 
     @Test
-    public void missingOrOtherArgumentShowsUsage() {
+    public void showsUsageAndCompletesReload() {
         run();
         run("load");
         verify(sender, times(2)).sendMessage("/unblocker");
